@@ -1,0 +1,7 @@
+package com.pelvolix.hometeacher.model;
+
+import com.pelvolix.hometeacher.javabean.covenantClass;
+
+//发布covenantClass
+public class SubmitAboutClassModel extends SaveDataModel<covenantClass> {
+}
