@@ -21,7 +21,7 @@ public class NetWorkTool {
         if (info == null) {
             return "没有网络可用";
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : info.getSubtypeName();
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE " + info.getSubtypeName();
     }
 
     //0：没有网络，1：WIFI，2：移动网络
