@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -47,12 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -67,17 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {MessagesTest.RealTabHost.class, MessagesTest.RealTabSpec.class})
 public class MessagesTest {
-    /** Robolectric's own TabHost shadows put the tab views outside the TabWidget; these run Android's TabHost. */
-    @Implements(TabHost.class)
-    public static class RealTabHost extends ShadowViewGroup {
-    }
-
-    @Implements(TabHost.TabSpec.class)
-    public static class RealTabSpec {
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void push(String type, String time, String content, String url) {
@@ -262,13 +248,14 @@ public class MessagesTest {
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
 
         Intent send = null;
-        for (int i = 0; i < 100 && (send == null || !"开放日".equals(send.getStringExtra(Intent.EXTRA_SUBJECT))); i++) {
+        for (int i = 0; i < 100 && (send == null || !send.getStringExtra(Intent.EXTRA_TEXT).startsWith("欢迎参观")); i++) {
             Thread.sleep(20);
             touch(page.findViewById(R.id.share));
             shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             TestApp.idle();
             send = shadowOf(page).getNextStartedActivity();
         }
+        assertEquals("开放日", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("欢迎参观\n" + url, send.getStringExtra(Intent.EXTRA_TEXT));
 
         touch(page.findViewById(R.id.fav));
