@@ -555,15 +555,15 @@ public class MeTest {
     }
 
     @Test
-    public void collectionsAreNewestFirstOpenTheirPageAndAreDeleted() throws Exception {
+    public void collectionsAreNewestFirstOpenTheirPageAndTheRowShownIsDeleted() throws Exception {
         me("student12", "学生", null);
         collect("第一条", "http://127.0.0.1:9/one");
         collect("第二条", "http://127.0.0.1:9/two");
         Activity list = tap(R.id.myCollection);
         ListView rows = (ListView) list.findViewById(R.id.collection_listView);
         assertEquals(2, rows.getAdapter().getCount());
-        View first = rows.getAdapter().getView(0, null, rows);
-        assertEquals("第二条", text(first.findViewById(R.id.myCollection_title)));
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("第二条", text(row.findViewById(R.id.myCollection_title)));
 
         rows.performItemClick(null, 1, 1);
         Intent page = shadowOf(list).getNextStartedActivity();
@@ -571,15 +571,16 @@ public class MeTest {
         assertEquals("http://127.0.0.1:9/one", page.getStringExtra("url"));
         assertEquals("学习资源", page.getStringExtra("type"));
 
-        touch(first.findViewById(R.id.delete_collection));
+        row = rows.getAdapter().getView(1, row, rows);
+        touch(row.findViewById(R.id.delete_collection));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
         assertEquals("删除成功", toast());
         assertEquals(1, rows.getAdapter().getCount());
-        assertEquals("第一条", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.myCollection_title)));
+        assertEquals("第二条", text(rows.getAdapter().getView(0, null, rows).findViewById(R.id.myCollection_title)));
         List<MyCollection> left = collections();
         assertEquals(1, left.size());
-        assertEquals("第一条", left.get(0).getMessageTitle());
+        assertEquals("第二条", left.get(0).getMessageTitle());
     }
 
     @Test

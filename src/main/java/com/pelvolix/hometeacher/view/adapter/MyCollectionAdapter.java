@@ -27,8 +27,7 @@ public class MyCollectionAdapter extends BaseAdapter {
     private Context context;
     private List<MyCollection> list;
     /**
-     * Every holder ever inflated, in the order it was created. The touch listeners index into it
-     * with the number stored in the button's tag.
+     * Every holder ever inflated, in the order it was created.
      */
     private List<ViewHolder> listHolder;
 
@@ -70,9 +69,6 @@ public class MyCollectionAdapter extends BaseAdapter {
             viewHolder.myCollection_title = (TextView) viewContent.findViewById(R.id.myCollection_title);
             viewHolder.myCollection_time = (TextView) viewContent.findViewById(R.id.myCollection_time);
             viewHolder.delete_collection = (TextView) viewContent.findViewById(R.id.delete_collection);
-            // Set only when the row is first inflated; a recycled row keeps the number it got
-            // then.
-            viewHolder.delete_collection.setTag(position);
 
             listHolder.add(viewHolder);
             viewContent.setTag(viewHolder);
@@ -80,6 +76,7 @@ public class MyCollectionAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) viewContent.getTag();
         }
+        viewHolder.delete_collection.setTag(position);
 
         // A null URL falls back to start_icon. Loading in both branches lets Glide replace
         // whatever a recycled row showed before.
@@ -100,11 +97,11 @@ public class MyCollectionAdapter extends BaseAdapter {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //设置按下背景
-                        listHolder.get((Integer) v.getTag()).delete_collection.setBackgroundResource(R.color.statusColor);
+                        v.setBackgroundResource(R.color.statusColor);
                         break;
                     case MotionEvent.ACTION_UP:
                         //恢复原来背景
-                        listHolder.get((Integer) v.getTag()).delete_collection.setBackgroundResource(R.color.background);
+                        v.setBackgroundResource(R.color.background);
 
                         //弹出删除收藏的确认框
                         CustomDialogTool.popDeleteMyCollection(context, "海南家教平台提示", "您确定要删除这条收藏吗?", "确定", "取消",
@@ -115,7 +112,7 @@ public class MyCollectionAdapter extends BaseAdapter {
                     // opens the dialog.
                     case MotionEvent.ACTION_MOVE:
                         //恢复原来背景
-                        listHolder.get(((Integer) v.getTag())).delete_collection.setBackgroundResource(R.color.background);
+                        v.setBackgroundResource(R.color.background);
                         break;
                 }
                 // Consuming every event means the button gets no click callbacks. The dialog is
