@@ -28,8 +28,7 @@ public class MyCovenantClassAdapter extends BaseAdapter {
     private Context context;
     private List<covenantClass> list;
     /**
-     * Every holder ever inflated, in the order it was created. Both touch listeners index into it
-     * with the number stored in their button's tag.
+     * Every holder ever inflated, in the order it was created.
      */
     private List<ViewHolder> listHolder;
 
@@ -76,10 +75,6 @@ public class MyCovenantClassAdapter extends BaseAdapter {
             viewHolder.myCovenantClose = (TextView) viewContent.findViewById(R.id.myCovenantClose);
             viewHolder.myCovenantDelete = (TextView) viewContent.findViewById(R.id.myCovenantDelete);
             viewHolder.myCovenantIsSuccess = (TextView) viewContent.findViewById(R.id.myCovenantIsSuccess);
-            // Both buttons get the same number, and only when the row is first inflated; recycled
-            // rows keep it.
-            viewHolder.myCovenantDelete.setTag(position);
-            viewHolder.myCovenantClose.setTag(position);
 
             listHolder.add(viewHolder);
             viewContent.setTag(viewHolder);
@@ -87,6 +82,9 @@ public class MyCovenantClassAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) viewContent.getTag();
         }
+        viewHolder.myCovenantDelete.setTag(position);
+        viewHolder.myCovenantClose.setTag(position);
+        final ViewHolder holder = viewHolder;
 
         viewHolder.myCovenantGrade.setText(list.get(position).getGradeClass());
         viewHolder.myCovenantSex.setText(list.get(position).getSexCovenant());
@@ -112,17 +110,17 @@ public class MyCovenantClassAdapter extends BaseAdapter {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //设置按下背景
-                        listHolder.get((Integer) v.getTag()).myCovenantClose.setBackgroundResource(R.color.statusColor);
+                        holder.myCovenantClose.setBackgroundResource(R.color.statusColor);
                         break;
                     case MotionEvent.ACTION_UP:
                         //恢复原来背景
-                        listHolder.get((Integer) v.getTag()).myCovenantClose.setBackgroundResource(R.color.background);
+                        holder.myCovenantClose.setBackgroundResource(R.color.background);
                         // A fresh object carrying only the new flag; the server row is chosen by
                         // the objectId passed to update.
                         covenantClass mCovenant = new covenantClass();
                         // The new flag is taken from the button label, not from list: the label
                         // "关闭约课" sends "1", and any other label sends "0".
-                        if (listHolder.get((Integer) v.getTag()).myCovenantClose.getText().toString().equals("关闭约课")) {
+                        if (holder.myCovenantClose.getText().toString().equals("关闭约课")) {
 
                             mCovenant.setIsCovenantSuccess("1");
 
@@ -137,14 +135,14 @@ public class MyCovenantClassAdapter extends BaseAdapter {
                             @Override
                             public void done(BmobException e) {
                                 if (e == null) {
-                                    if (listHolder.get((Integer) v.getTag()).myCovenantClose.getText().toString().equals("关闭约课")) {
+                                    if (holder.myCovenantClose.getText().toString().equals("关闭约课")) {
                                         ShowBaseMessage.showMessage(context,"约课关闭成功");
-                                        listHolder.get((Integer)v.getTag()).myCovenantIsSuccess.setText("已关闭");
-                                        listHolder.get((Integer)v.getTag()).myCovenantClose.setText("重新开启");
+                                        holder.myCovenantIsSuccess.setText("已关闭");
+                                        holder.myCovenantClose.setText("重新开启");
                                     } else {
                                         ShowBaseMessage.showMessage(context,"约课重新开启成功");
-                                        listHolder.get((Integer)v.getTag()).myCovenantIsSuccess.setText("约课中");
-                                        listHolder.get((Integer)v.getTag()).myCovenantClose.setText("关闭约课");
+                                        holder.myCovenantIsSuccess.setText("约课中");
+                                        holder.myCovenantClose.setText("关闭约课");
                                     }
                                 } else {
                                     // On failure the labels stay as they were, so tapping again
@@ -158,7 +156,7 @@ public class MyCovenantClassAdapter extends BaseAdapter {
                     // sends the update.
                     case MotionEvent.ACTION_MOVE:
                         //恢复原来背景
-                        listHolder.get(((Integer) v.getTag())).myCovenantClose.setBackgroundResource(R.color.background);
+                        holder.myCovenantClose.setBackgroundResource(R.color.background);
                         break;
                 }
                 // Consuming every event means the button gets no click callbacks.
@@ -173,11 +171,11 @@ public class MyCovenantClassAdapter extends BaseAdapter {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //设置按下背景
-                        listHolder.get((Integer) v.getTag()).myCovenantDelete.setBackgroundResource(R.color.statusColor);
+                        holder.myCovenantDelete.setBackgroundResource(R.color.statusColor);
                         break;
                     case MotionEvent.ACTION_UP:
                         //恢复原来背景
-                        listHolder.get((Integer) v.getTag()).myCovenantDelete.setBackgroundResource(R.color.background);
+                        holder.myCovenantDelete.setBackgroundResource(R.color.background);
 
                         //弹出删除约课的确认框
                         CustomDialogTool.popDeleteCocenantClass(context, "海南家教平台提示", "您正在删除一条约课信息，您确定要删除它吗?", "确定", "取消",
@@ -187,7 +185,7 @@ public class MyCovenantClassAdapter extends BaseAdapter {
                     // opens the dialog.
                     case MotionEvent.ACTION_MOVE:
                         //恢复原来背景
-                        listHolder.get(((Integer) v.getTag())).myCovenantDelete.setBackgroundResource(R.color.background);
+                        holder.myCovenantDelete.setBackgroundResource(R.color.background);
                         break;
                 }
                 return true;

@@ -24,8 +24,7 @@ public class MyStudentAdapter extends BaseAdapter {
     private Context context;
     private List<MyStudents> list;
     /**
-     * Every holder ever inflated, in the order it was created. The touch listener indexes into it
-     * with the number stored in the button's tag.
+     * Every holder ever inflated, in the order it was created.
      */
     private List<ViewHolder> listHolder;
 
@@ -66,15 +65,13 @@ public class MyStudentAdapter extends BaseAdapter {
             viewHolder.my_name = (TextView) viewContent.findViewById(R.id.my_name);
             viewHolder.my_ability = (TextView) viewContent.findViewById(R.id.my_ability);
             viewHolder.delete_student = (TextView) viewContent.findViewById(R.id.delete_student);
-            // Set only when the row is first inflated; a recycled row keeps the number it got
-            // then.
-            viewHolder.delete_student.setTag(position);
 
             listHolder.add(viewHolder);
             viewContent.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) viewContent.getTag();
         }
+        viewHolder.delete_student.setTag(position);
 
         // getUserStudent() must be non-null for every entry. A null head URL falls back to
         // start_icon, and loading in both branches replaces a recycled row's old image.
@@ -95,11 +92,11 @@ public class MyStudentAdapter extends BaseAdapter {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //设置按下背景
-                        listHolder.get((Integer) v.getTag()).delete_student.setBackgroundResource(R.color.statusColor);
+                        v.setBackgroundResource(R.color.statusColor);
                         break;
                     case MotionEvent.ACTION_UP:
                         //恢复原来背景
-                        listHolder.get((Integer) v.getTag()).delete_student.setBackgroundResource(R.color.background);
+                        v.setBackgroundResource(R.color.background);
 
                         //弹出删除学生的确认框
                         CustomDialogTool.popDeleteStudentOrTeacher(context, "海南家教平台提示", "您确定要删除他吗?", "确定", "取消",
@@ -109,7 +106,7 @@ public class MyStudentAdapter extends BaseAdapter {
                     // opens the dialog.
                     case MotionEvent.ACTION_MOVE:
                         //恢复原来背景
-                        listHolder.get(((Integer) v.getTag())).delete_student.setBackgroundResource(R.color.background);
+                        v.setBackgroundResource(R.color.background);
                         break;
                 }
                 // Consuming every event means the button gets no click callbacks.

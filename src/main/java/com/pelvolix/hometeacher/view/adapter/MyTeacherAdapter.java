@@ -27,8 +27,7 @@ public class MyTeacherAdapter extends BaseAdapter {
     private Context context;
     private List<MyTeacher> list;
     /**
-     * Every holder ever inflated, in the order it was created. The touch listener indexes into it
-     * with the number stored in the button's tag.
+     * Every holder ever inflated, in the order it was created.
      */
     private List<ViewHolder> listHolder;
 
@@ -68,15 +67,13 @@ public class MyTeacherAdapter extends BaseAdapter {
             viewHolder.my_name = (TextView) viewContent.findViewById(R.id.my_name);
             viewHolder.my_ability = (TextView) viewContent.findViewById(R.id.my_ability);
             viewHolder.delete_student = (TextView) viewContent.findViewById(R.id.delete_student);
-            // Set only when the row is first inflated; a recycled row keeps the number it got
-            // then.
-            viewHolder.delete_student.setTag(position);
 
             listHolder.add(viewHolder);
             viewContent.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) viewContent.getTag();
         }
+        viewHolder.delete_student.setTag(position);
         viewHolder.delete_student.setText("删除该老师");
         // getUserTeacher() must be non-null for every entry. A null head URL falls back to
         // start_icon, and loading in both branches replaces a recycled row's old image.
@@ -95,12 +92,12 @@ public class MyTeacherAdapter extends BaseAdapter {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         //设置按下背景
-                        listHolder.get((Integer) v.getTag()).delete_student.setBackgroundResource(R.color.statusColor);
+                        v.setBackgroundResource(R.color.statusColor);
 
                         break;
                     case MotionEvent.ACTION_UP:
                         //恢复原来背景
-                        listHolder.get((Integer) v.getTag()).delete_student.setBackgroundResource(R.color.background);
+                        v.setBackgroundResource(R.color.background);
 
                         //删除老师信息
                         CustomDialogTool.popDeleteStudentOrTeacher(context, "海南家教平台提示", "您确定要删除他吗?", "确定", "取消",
@@ -111,7 +108,7 @@ public class MyTeacherAdapter extends BaseAdapter {
                     // opens the dialog.
                     case MotionEvent.ACTION_MOVE:
                         //恢复原来背景
-                        listHolder.get(((Integer) v.getTag())).delete_student.setBackgroundResource(R.color.background);
+                        v.setBackgroundResource(R.color.background);
                         break;
                 }
                 // Consuming every event means the button gets no click callbacks.
