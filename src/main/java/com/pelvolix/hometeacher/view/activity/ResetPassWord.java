@@ -47,7 +47,7 @@ public class ResetPassWord extends BaseActivity implements View.OnClickListener,
         mImageView.setOnClickListener(this);
         mImageView.setBackgroundResource(R.mipmap.back_icon);
         currentPage = (TextView) findViewById(R.id.currentPage);
-        currentPage.setText(getResources().getString(R.string.filter));
+        currentPage.setText(getResources().getString(R.string.reset_password));
         currentPage.setTextColor(getResources().getColor(R.color.statusColor));
         complete = (TextView) findViewById(R.id.yueke);
         complete.setVisibility(View.GONE);
