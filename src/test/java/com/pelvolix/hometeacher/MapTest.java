@@ -12,13 +12,13 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobObject;
@@ -128,9 +128,8 @@ public class MapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
-    // Robolectric's TabHost keeps no indicator views, so the tab is chosen as its indicator would
     private void tab(int index) {
-        ((FragmentTabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(index);
+        ((TabWidget) frame.findViewById(android.R.id.tabs)).getChildTabViewAt(index).performClick();
         settle();
     }
 
