@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +54,16 @@ public class StartApp {
                 save(activity);
             }
             intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                View next = activity.findViewById(activity.getResources().getIdentifier("goLook", "id", activity.getPackageName()));
-                if (next != null) {
-                    next.performClick();
-                    intent = shadowOf(activity).getNextStartedActivity();
+            View next = activity.findViewById(R.id.goLook);
+            if (intent == null && next != null) {
+                // The guide: on to its last page, then 立即查看
+                ViewFlipper flipper = (ViewFlipper) activity.findViewById(R.id.fliper);
+                while (flipper.getDisplayedChild() < flipper.getChildCount() - 1) {
+                    flipper.showNext();
+                    save(activity);
                 }
+                next.performClick();
+                intent = shadowOf(activity).getNextStartedActivity();
             }
             if (intent == null && !activity.isFinishing()) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
@@ -69,6 +74,9 @@ public class StartApp {
 
     private void save(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
