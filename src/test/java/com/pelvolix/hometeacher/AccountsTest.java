@@ -12,10 +12,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import com.pelvolix.hometeacher.javabean.Image_Advertisement;
@@ -73,14 +71,7 @@ public class AccountsTest {
         splash.findViewById(R.id.main_activity_picture).performClick();
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(ShowBRWebActivity.class.getName(), web.getComponent().getClassName());
-        final List<Image_Advertisement> ads = new ArrayList<>();
-        new BmobQuery<Image_Advertisement>().findObjects(new FindListener<Image_Advertisement>() {
-            @Override
-            public void done(List<Image_Advertisement> list, BmobException e) {
-                ads.addAll(list);
-            }
-        });
-        TestApp.idle();
+        List<Image_Advertisement> ads = new TestApp.Rows<Image_Advertisement>() { }.read();
         String type = null;
         for (Image_Advertisement ad : ads) {
             if (ad.getUrlContent().equals(web.getStringExtra("url"))) {
@@ -125,7 +116,7 @@ public class AccountsTest {
     @Test
     public void registerFromLoginReturnsTheUserAndLogsIn() {
         LoginActivity login = startLogin();
-        touch(login.findViewById(R.id.yueke));
+        TestApp.touch(login.findViewById(R.id.yueke));
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(RegisterActivity.class.getName(), request.intent.getComponent().getClassName());
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, request.intent).setup().get();
@@ -170,7 +161,7 @@ public class AccountsTest {
         LoginActivity login = startLogin();
         type(login, R.id.login_account, "zhao");
         type(login, R.id.login_PassWord, "secret");
-        touch(login.findViewById(R.id.login));
+        TestApp.touch(login.findViewById(R.id.login));
         TestApp.idle();
         assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
         assertEquals("zhao", SharedPreferenceTool.readData(login, "userName"));
@@ -198,12 +189,12 @@ public class AccountsTest {
         for (String[] c : cases) {
             type(login, R.id.login_account, c[0]);
             type(login, R.id.login_PassWord, c[1]);
-            touch(login.findViewById(R.id.login));
+            TestApp.touch(login.findViewById(R.id.login));
             TestApp.idle();
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         type(login, R.id.login_PassWord, "wrong");
-        touch(login.findViewById(R.id.login));
+        TestApp.touch(login.findViewById(R.id.login));
         TestApp.idle();
         assertEquals("登陆失败用户名或密码不正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -215,7 +206,7 @@ public class AccountsTest {
     public void resetPasswordFromLoginChecksTheEmailAndSendsTheRequest() {
         signUp("sun", "pw", "sun@example.com", null);
         LoginActivity login = startLogin();
-        touch(login.findViewById(R.id.forget_passWord));
+        TestApp.touch(login.findViewById(R.id.forget_passWord));
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(ResetPassWord.class.getName(), intent.getComponent().getClassName());
         ResetPassWord reset = Robolectric.buildActivity(ResetPassWord.class, intent).setup().get();
@@ -227,7 +218,7 @@ public class AccountsTest {
         };
         for (String[] c : cases) {
             type(reset, R.id.edit_email, c[0]);
-            touch(reset.findViewById(R.id.reset_PS_button));
+            TestApp.touch(reset.findViewById(R.id.reset_PS_button));
             TestApp.idle();
             assertEquals(c[1], ShadowToast.getTextOfLatestToast());
         }
@@ -249,7 +240,7 @@ public class AccountsTest {
         Intent intent = shadowOf(frame).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        touch(setting.findViewById(R.id.outLogin));
+        TestApp.touch(setting.findViewById(R.id.outLogin));
 
         assertNull(BmobUser.getCurrentUser(_User.class));
         for (String key : new String[]{"isAuth", "currentLat", "currentLon"}) {
@@ -290,7 +281,7 @@ public class AccountsTest {
         if (role != 0) {
             ((RadioButton) register.findViewById(role)).setChecked(true);
         }
-        touch(register.findViewById(R.id.register_button));
+        TestApp.touch(register.findViewById(R.id.register_button));
         TestApp.idle();
     }
 
@@ -314,11 +305,6 @@ public class AccountsTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     private static void swipe(View view, float fromX, float toX) {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.QueryListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
@@ -278,14 +277,7 @@ public class MapTest {
     }
 
     private static List<CommonAddress> commonAddresses() {
-        final List<CommonAddress> found = new ArrayList<>();
-        new BmobQuery<CommonAddress>().findObjects(new FindListener<CommonAddress>() {
-            @Override
-            public void done(List<CommonAddress> list, BmobException e) {
-                found.addAll(list);
-            }
-        });
-        TestApp.idle();
+        List<CommonAddress> found = new TestApp.Rows<CommonAddress>() { }.read();
         return found;
     }
 

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -26,7 +25,6 @@ import cn.bmob.v3.Bmob;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.QueryListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
@@ -65,7 +63,6 @@ import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -106,12 +103,6 @@ public class MeTest {
         if (server != null) {
             server.close();
         }
-    }
-
-    private static void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        TestApp.idle();
     }
 
     private static void click(Activity a, int id) {
@@ -161,7 +152,7 @@ public class MeTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_account)).setText(name);
         ((EditText) login.findViewById(R.id.login_PassWord)).setText("123456");
-        touch(login.findViewById(R.id.login));
+        TestApp.touch(login.findViewById(R.id.login));
         frame = Robolectric.buildActivity(FrameActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         TestApp.idle();
         ((FragmentTabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(3);
@@ -233,16 +224,9 @@ public class MeTest {
     }
 
     private List<MyCollection> collections() {
-        final List<MyCollection> found = new ArrayList<>();
         BmobQuery<MyCollection> query = new BmobQuery<>();
         query.addWhereEqualTo("user", user);
-        query.findObjects(new FindListener<MyCollection>() {
-            @Override
-            public void done(List<MyCollection> list, BmobException e) {
-                found.addAll(list);
-            }
-        });
-        TestApp.idle();
+        List<MyCollection> found = new TestApp.Rows<MyCollection>() { }.read(query);
         return found;
     }
 
@@ -469,17 +453,10 @@ public class MeTest {
         ((EditText) suggest.findViewById(R.id.suggest_message)).setText("希望增加更多科目");
         click(suggest, R.id.yueke);
         assertEquals("提交成功，感谢您的意见和建议。", toast());
-        final List<UserSuggest> found = new ArrayList<>();
         BmobQuery<UserSuggest> query = new BmobQuery<>();
         query.addWhereEqualTo("user", user);
         query.addWhereEqualTo("suggest", "希望增加更多科目");
-        query.findObjects(new FindListener<UserSuggest>() {
-            @Override
-            public void done(List<UserSuggest> list, BmobException e) {
-                found.addAll(list);
-            }
-        });
-        TestApp.idle();
+        List<UserSuggest> found = new TestApp.Rows<UserSuggest>() { }.read(query);
         assertEquals(1, found.size());
     }
 
@@ -505,7 +482,7 @@ public class MeTest {
         Activity settings = tap(R.id.mySetting);
         assertEquals("1.0", text(settings.findViewById(R.id.vision)));
         assertEquals("3.00MB", text(settings.findViewById(R.id.cache)));
-        touch(settings.findViewById(R.id.clearCache));
+        TestApp.touch(settings.findViewById(R.id.clearCache));
         assertEquals("0 Byte", text(settings.findViewById(R.id.cache)));
         assertFalse(junk.exists());
         click(settings, R.id.visionMessageLayout);
@@ -536,15 +513,15 @@ public class MeTest {
         assertEquals(WebSettings.TextSize.LARGER, view.getSettings().getTextSize());
         assertFalse(size.isShowing());
 
-        touch(web.findViewById(R.id.share));
+        TestApp.touch(web.findViewById(R.id.share));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent send = shadowOf(web).getNextStartedActivity();
         assertEquals("家教新闻", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("第一段第二段\n" + url, send.getStringExtra(Intent.EXTRA_TEXT));
 
-        touch(web.findViewById(R.id.fav));
+        TestApp.touch(web.findViewById(R.id.fav));
         assertEquals("收藏成功", toast());
-        touch(web.findViewById(R.id.fav));
+        TestApp.touch(web.findViewById(R.id.fav));
         assertEquals("您已经收藏过它了，去我的收藏里看看吧。", toast());
         List<MyCollection> saved = collections();
         assertEquals(2, saved.size());
@@ -571,7 +548,7 @@ public class MeTest {
         assertEquals("学习资源", page.getStringExtra("type"));
 
         row = rows.getAdapter().getView(1, row, rows);
-        touch(row.findViewById(R.id.delete_collection));
+        TestApp.touch(row.findViewById(R.id.delete_collection));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
         assertEquals("删除成功", toast());
@@ -600,7 +577,7 @@ public class MeTest {
         assertEquals("http://www.tutorplatform.example", shadowOf((WebView) web.findViewById(R.id.showWebView)).getLastLoadedUrl());
         parsed(web);
         assertTrue(request.startsWith("GET http://www.tutorplatform.example"));
-        touch(web.findViewById(R.id.fav));
+        TestApp.touch(web.findViewById(R.id.fav));
         MyCollection saved = collections().get(0);
         assertEquals("家教新闻", saved.getMessageTitle());
         assertEquals("其他", saved.getMessageType());

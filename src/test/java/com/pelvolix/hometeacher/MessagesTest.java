@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -22,9 +20,6 @@ import android.widget.RadioGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 
 import com.pelvolix.hometeacher.javabean.MyCollection;
 import com.pelvolix.hometeacher.sqlitedao.MessageDao;
@@ -52,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -250,7 +244,7 @@ public class MessagesTest {
         Intent send = null;
         for (int i = 0; i < 100 && (send == null || !send.getStringExtra(Intent.EXTRA_TEXT).startsWith("欢迎参观")); i++) {
             Thread.sleep(20);
-            touch(page.findViewById(R.id.share));
+            TestApp.touch(page.findViewById(R.id.share));
             shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
             TestApp.idle();
             send = shadowOf(page).getNextStartedActivity();
@@ -258,17 +252,10 @@ public class MessagesTest {
         assertEquals("开放日", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("欢迎参观\n" + url, send.getStringExtra(Intent.EXTRA_TEXT));
 
-        touch(page.findViewById(R.id.fav));
+        TestApp.touch(page.findViewById(R.id.fav));
         TestApp.idle();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        final List<MyCollection> saved = new ArrayList<>();
-        new BmobQuery<MyCollection>().findObjects(new FindListener<MyCollection>() {
-            @Override
-            public void done(List<MyCollection> list, BmobException e) {
-                saved.addAll(list);
-            }
-        });
-        TestApp.idle();
+        List<MyCollection> saved = new TestApp.Rows<MyCollection>() { }.read();
         assertEquals(url, saved.get(0).getMessageUrl());
         assertEquals("school", saved.get(0).getMessageType());
 
@@ -288,11 +275,5 @@ public class MessagesTest {
         list.setSelection(row);
         TestApp.idle();
         activity.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    private void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 }

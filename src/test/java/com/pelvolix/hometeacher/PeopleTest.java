@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTabHost;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -16,9 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
@@ -48,29 +45,12 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PeopleTest {
-
-    /** Reads a whole table back; the anonymous subclass's type argument names it. */
-    abstract static class Rows<T> extends FindListener<T> {
-        List<T> list;
-
-        @Override
-        public void done(List<T> l, BmobException e) {
-            list = l;
-        }
-
-        List<T> read() {
-            new BmobQuery<T>().findObjects(this);
-            TestApp.idle();
-            return list;
-        }
-    }
 
     /** Signs up and logs in a user with a whole profile and a head image. */
     private static _User person(String name, String phone, String role, Double lat, Double lon) throws Exception {
@@ -129,12 +109,6 @@ public class PeopleTest {
     }
 
     /** The app's buttons act on DOWN then UP. */
-    private static void touch(View v) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        TestApp.idle();
-    }
-
     private static void confirm() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -209,9 +183,9 @@ public class PeopleTest {
         assertTrue(toast().startsWith("数据加载失败..."));
 
         MessageShowTeacherActivity none = start(MessageShowTeacherActivity.class, new Intent());
-        touch(none.findViewById(R.id.yueke));
+        TestApp.touch(none.findViewById(R.id.yueke));
         assertEquals("无法获取老师信息，所以无法评论..", toast());
-        touch(none.findViewById(R.id.message_goTo_phone));
+        TestApp.touch(none.findViewById(R.id.message_goTo_phone));
         confirm();
         assertNull(shadowOf(none).getNextStartedActivity());
     }
@@ -223,7 +197,7 @@ public class PeopleTest {
         _User me = person("孙同学", "13900000003", "学生", null, null);
         MessageShowTeacherActivity detail = teacherFromMap(teacher, null);
 
-        touch(detail.findViewById(R.id.yueke));
+        TestApp.touch(detail.findViewById(R.id.yueke));
         ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(44, started.requestCode);
         UserCommentActivity c = start(UserCommentActivity.class, started.intent);
@@ -237,7 +211,7 @@ public class PeopleTest {
         assertEquals(55, shadowOf(c).getResultCode());
         assertTrue(c.isFinishing());
 
-        List<UserComment> saved = new Rows<UserComment>() { }.read();
+        List<UserComment> saved = new TestApp.Rows<UserComment>() { }.read();
         assertEquals(2, saved.size());
         UserComment mine = saved.get(1);
         assertEquals("备课认真", mine.getCommentContent());
@@ -257,12 +231,12 @@ public class PeopleTest {
         _User teacher = person("王老师", "13812345678", "老师", 20.02, 110.33);
         _User me = person("孙同学", "13900000003", "学生", null, null);
         MessageShowTeacherActivity a = teacherFromMap(teacher, null);
-        touch(a.findViewById(R.id.message_addTeacher));
+        TestApp.touch(a.findViewById(R.id.message_addTeacher));
         assertEquals("添加成功，他现在已成为你的老师了。你可以去我的老师里面查看哦...", toast());
-        touch(a.findViewById(R.id.message_addTeacher));
+        TestApp.touch(a.findViewById(R.id.message_addTeacher));
         assertEquals("他已经是你的老师了，去我的老师 里面看看吧", toast());
 
-        List<MyTeacher> links = new Rows<MyTeacher>() { }.read();
+        List<MyTeacher> links = new TestApp.Rows<MyTeacher>() { }.read();
         assertEquals(1, links.size());
         assertEquals(me.getObjectId(), links.get(0).getUser().getObjectId());
         assertEquals(teacher.getObjectId(), links.get(0).getUserTeacher().getObjectId());
@@ -277,9 +251,9 @@ public class PeopleTest {
         link.setUserTeacher(teacher);
         save(link);
         TestApp.login("周同学", "13900000004", "学生");
-        touch(teacherFromMap(teacher, null).findViewById(R.id.message_addTeacher));
+        TestApp.touch(teacherFromMap(teacher, null).findViewById(R.id.message_addTeacher));
         assertEquals("添加成功，他现在已成为你的老师了。你可以去我的老师里面查看哦...", toast());
-        assertEquals(2, new Rows<MyTeacher>() { }.read().size());
+        assertEquals(2, new TestApp.Rows<MyTeacher>() { }.read().size());
     }
 
     @Test
@@ -289,7 +263,7 @@ public class PeopleTest {
         SharedPreferenceTool.writeData(RuntimeEnvironment.getApplication(), "currentLat", "20.0");
         SharedPreferenceTool.writeData(RuntimeEnvironment.getApplication(), "currentLon", "110.3");
         MessageShowTeacherActivity a = teacherFromMap(teacher, null);
-        touch(a.findViewById(R.id.message_tab_goTO));
+        TestApp.touch(a.findViewById(R.id.message_tab_goTO));
         pick(R.id.walkTo);
         Intent nav = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, nav.getAction());
@@ -302,7 +276,7 @@ public class PeopleTest {
         _User teacher = person("王老师", "13812345678", "老师", 20.02, 110.33);
         person("孙同学", "13900000003", "学生", 19.9, 110.1);
         MessageShowTeacherActivity a = teacherFromMap(teacher, null);
-        touch(a.findViewById(R.id.message_tab_goTO));
+        TestApp.touch(a.findViewById(R.id.message_tab_goTO));
         pick(R.id.rideTo);
         assertEquals("baidumap://map/direction?origin=19.9,110.1&destination=20.02,110.33&mode=riding",
                 shadowOf(a).getNextStartedActivity().getDataString());
@@ -320,7 +294,7 @@ public class PeopleTest {
         _User teacher = person("王老师", "13812345678", "老师", 20.02, 110.33);
         person("孙同学", "13900000003", "学生", null, null);
         MessageShowTeacherActivity a = teacherFromMap(teacher, null);
-        touch(a.findViewById(R.id.message_goTo_phone));
+        TestApp.touch(a.findViewById(R.id.message_goTo_phone));
         confirm();
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -343,22 +317,22 @@ public class PeopleTest {
         assertEquals("137********", text(a, R.id.student_message_user_phone));
         assertTrue(showsImage(a.findViewById(R.id.student_message_head_image)));
 
-        touch(a.findViewById(R.id.add_my_student));
+        TestApp.touch(a.findViewById(R.id.add_my_student));
         assertEquals("添加成功，他现在已是你的学生了。你可以去 我的学生 里面查看哦...", toast());
-        touch(a.findViewById(R.id.add_my_student));
+        TestApp.touch(a.findViewById(R.id.add_my_student));
         assertEquals("他已经是你的学生了，去 我的学生 里面看看吧", toast());
-        List<MyStudents> links = new Rows<MyStudents>() { }.read();
+        List<MyStudents> links = new TestApp.Rows<MyStudents>() { }.read();
         assertEquals(1, links.size());
         assertEquals(me.getObjectId(), links.get(0).getUser().getObjectId());
         assertEquals(student.getObjectId(), links.get(0).getUserStudent().getObjectId());
 
-        touch(a.findViewById(R.id.student_message_tab_goTO));
+        TestApp.touch(a.findViewById(R.id.student_message_tab_goTO));
         pick(R.id.walkTo);
         assertEquals("baidumap://map/direction?origin=20.0,110.3&destination=20.05,110.35&mode=walking",
                 shadowOf(a).getNextStartedActivity().getDataString());
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
-        touch(a.findViewById(R.id.student_message_goTo_phone));
+        TestApp.touch(a.findViewById(R.id.student_message_goTo_phone));
         confirm();
         assertEquals("tel:13700001111", shadowOf(a).getNextStartedActivity().getDataString());
     }
@@ -396,12 +370,12 @@ public class PeopleTest {
         assertEquals(20.02, detail.getDoubleExtra("lat", 0), 0);
         assertEquals(110.33, detail.getDoubleExtra("lon", 0), 0);
 
-        touch(first.findViewById(R.id.delete_student));
+        TestApp.touch(first.findViewById(R.id.delete_student));
         confirm();
         assertEquals("删除成功", toast());
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("张老师", text(row(rows, 0), R.id.my_name));
-        List<MyTeacher> left = new Rows<MyTeacher>() { }.read();
+        List<MyTeacher> left = new TestApp.Rows<MyTeacher>() { }.read();
         assertEquals(1, left.size());
         assertEquals(zhang.getObjectId(), left.get(0).getUserTeacher().getObjectId());
     }
@@ -429,9 +403,9 @@ public class PeopleTest {
         assertEquals(MessageShowStudentActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(ming.getObjectId(), detail.getStringExtra("userId"));
 
-        touch(first.findViewById(R.id.delete_student));
+        TestApp.touch(first.findViewById(R.id.delete_student));
         confirm();
-        List<MyStudents> left = new Rows<MyStudents>() { }.read();
+        List<MyStudents> left = new TestApp.Rows<MyStudents>() { }.read();
         assertEquals(1, left.size());
         assertEquals(other.getObjectId(), left.get(0).getUser().getObjectId());
 

@@ -18,10 +18,8 @@ import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
@@ -48,7 +46,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import static com.pelvolix.hometeacher.TestApp.idle;
@@ -397,38 +394,17 @@ public class PostingTest {
     }
 
     private static List<covenantClass> covenants() {
-        final List<covenantClass> rows = new ArrayList<>();
-        new BmobQuery<covenantClass>().findObjects(new FindListener<covenantClass>() {
-            @Override
-            public void done(List<covenantClass> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
+        List<covenantClass> rows = new TestApp.Rows<covenantClass>() { }.read();
         return rows;
     }
 
     private static List<HelpTeachTable> helps() {
-        final List<HelpTeachTable> rows = new ArrayList<>();
-        new BmobQuery<HelpTeachTable>().findObjects(new FindListener<HelpTeachTable>() {
-            @Override
-            public void done(List<HelpTeachTable> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
+        List<HelpTeachTable> rows = new TestApp.Rows<HelpTeachTable>() { }.read();
         return rows;
     }
 
     private static List<MessageAuth> auths() {
-        final List<MessageAuth> rows = new ArrayList<>();
-        new BmobQuery<MessageAuth>().findObjects(new FindListener<MessageAuth>() {
-            @Override
-            public void done(List<MessageAuth> list, BmobException e) {
-                rows.addAll(list);
-            }
-        });
-        idle();
+        List<MessageAuth> rows = new TestApp.Rows<MessageAuth>() { }.read();
         return rows;
     }
 }

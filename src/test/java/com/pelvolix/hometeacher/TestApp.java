@@ -1,12 +1,19 @@
 package com.pelvolix.hometeacher;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
+import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 
 import com.pelvolix.hometeacher.javabean._User;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +25,33 @@ public final class TestApp {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap on a view that acts in its onTouch (ACTION_DOWN, then ACTION_UP), then idle(). */
+    public static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+    }
+
+    /** Reads a table back from the store; the anonymous subclass's type argument names it: new Rows<MyTeacher>() { }.read() */
+    public abstract static class Rows<T> extends FindListener<T> {
+        private final List<T> rows = new ArrayList<>();
+
+        @Override
+        public void done(List<T> list, BmobException e) {
+            rows.addAll(list);
+        }
+
+        public List<T> read() {
+            return read(new BmobQuery<T>());
+        }
+
+        public List<T> read(BmobQuery<T> query) {
+            query.findObjects(this);
+            idle();
+            return rows;
+        }
     }
 
     /** Signs up a user with password "123456" and the given role ("老师" or "学生"), logs in, returns it. */
