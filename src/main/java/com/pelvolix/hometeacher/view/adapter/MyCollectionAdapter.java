@@ -15,7 +15,6 @@ import com.pelvolix.hometeacher.javabean.MyCollection;
 import com.pelvolix.hometeacher.tools.CustomDialogTool;
 import com.pelvolix.hometeacher.view.custom.CustomglideBitmapShape;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,15 +25,10 @@ public class MyCollectionAdapter extends BaseAdapter {
 
     private Context context;
     private List<MyCollection> list;
-    /**
-     * Every holder ever inflated, in the order it was created.
-     */
-    private List<ViewHolder> listHolder;
 
     public MyCollectionAdapter(Context context, List<MyCollection> list) {
         this.context = context;
         this.list = list;
-        listHolder = new ArrayList<ViewHolder>();
 
     }
 
@@ -70,7 +64,6 @@ public class MyCollectionAdapter extends BaseAdapter {
             viewHolder.myCollection_time = (TextView) viewContent.findViewById(R.id.myCollection_time);
             viewHolder.delete_collection = (TextView) viewContent.findViewById(R.id.delete_collection);
 
-            listHolder.add(viewHolder);
             viewContent.setTag(viewHolder);
 
         } else {

@@ -16,7 +16,6 @@ import com.pelvolix.hometeacher.javabean.covenantClass;
 import com.pelvolix.hometeacher.tools.CustomDialogTool;
 import com.pelvolix.hometeacher.tools.ShowBaseMessage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,15 +26,10 @@ public class MyCovenantClassAdapter extends BaseAdapter {
 
     private Context context;
     private List<covenantClass> list;
-    /**
-     * Every holder ever inflated, in the order it was created.
-     */
-    private List<ViewHolder> listHolder;
 
     public MyCovenantClassAdapter(Context context, List<covenantClass> list) {
         this.context = context;
         this.list = list;
-        listHolder = new ArrayList<ViewHolder>();
 
     }
 
@@ -76,7 +70,6 @@ public class MyCovenantClassAdapter extends BaseAdapter {
             viewHolder.myCovenantDelete = (TextView) viewContent.findViewById(R.id.myCovenantDelete);
             viewHolder.myCovenantIsSuccess = (TextView) viewContent.findViewById(R.id.myCovenantIsSuccess);
 
-            listHolder.add(viewHolder);
             viewContent.setTag(viewHolder);
 
         } else {

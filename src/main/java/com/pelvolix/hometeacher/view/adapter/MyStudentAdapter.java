@@ -15,7 +15,6 @@ import com.pelvolix.hometeacher.javabean.MyStudents;
 import com.pelvolix.hometeacher.tools.CustomDialogTool;
 import com.pelvolix.hometeacher.view.custom.CustomglideBitmapShape;
 
-import java.util.ArrayList;
 import java.util.List;
 
 //头像使用Glide加载
@@ -23,15 +22,10 @@ public class MyStudentAdapter extends BaseAdapter {
 
     private Context context;
     private List<MyStudents> list;
-    /**
-     * Every holder ever inflated, in the order it was created.
-     */
-    private List<ViewHolder> listHolder;
 
     public MyStudentAdapter(Context context, List<MyStudents> list) {
         this.context = context;
         this.list = list;
-        listHolder = new ArrayList<ViewHolder>();
     }
 
     public int getCount() {
@@ -66,7 +60,6 @@ public class MyStudentAdapter extends BaseAdapter {
             viewHolder.my_ability = (TextView) viewContent.findViewById(R.id.my_ability);
             viewHolder.delete_student = (TextView) viewContent.findViewById(R.id.delete_student);
 
-            listHolder.add(viewHolder);
             viewContent.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) viewContent.getTag();

@@ -15,7 +15,6 @@ import com.pelvolix.hometeacher.javabean.MyTeacher;
 import com.pelvolix.hometeacher.tools.CustomDialogTool;
 import com.pelvolix.hometeacher.view.custom.CustomglideBitmapShape;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,15 +25,10 @@ public class MyTeacherAdapter extends BaseAdapter {
 
     private Context context;
     private List<MyTeacher> list;
-    /**
-     * Every holder ever inflated, in the order it was created.
-     */
-    private List<ViewHolder> listHolder;
 
     public MyTeacherAdapter(Context context, List<MyTeacher> list) {
         this.context = context;
         this.list = list;
-        listHolder = new ArrayList<ViewHolder>();
     }
 
     public int getCount() {
@@ -68,7 +62,6 @@ public class MyTeacherAdapter extends BaseAdapter {
             viewHolder.my_ability = (TextView) viewContent.findViewById(R.id.my_ability);
             viewHolder.delete_student = (TextView) viewContent.findViewById(R.id.delete_student);
 
-            listHolder.add(viewHolder);
             viewContent.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) viewContent.getTag();
