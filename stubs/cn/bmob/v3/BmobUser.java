@@ -1,4 +1,5 @@
-// Stands in for the Bmob SDK's user: sign-up, login and the kept session, in the _User table of the store that Bmob keeps.
+// Stands in for the Bmob SDK's user: sign-up, login, the kept session and the server's checks of an update,
+// in the _User table of the store that Bmob keeps.
 package cn.bmob.v3;
 
 import org.json.JSONArray;
@@ -58,6 +59,40 @@ public class BmobUser extends BmobObject {
             insert();
         }
         answer(listener, error == null ? this : null, error);
+    }
+
+    /** Refuses a new username, phone or email that another user holds, a phone that is no mobile number or an email that is no address. */
+    @Override
+    public void update(String objectId, final UpdateListener listener) {
+        JSONObject row = Bmob.find("_User", objectId);
+        String[][] unique = {{"username", username, ".+", "username"},
+                {"mobilePhoneNumber", mobilePhoneNumber, "1\\d{10}", "mobile phone number"},
+                {"email", email, "[^@\\s]+@[^@\\s]+", "email address"}};
+        BmobException error = null;
+        for (String[] key : unique) {
+            if (row == null || key[1] == null || key[1].equals(row.optString(key[0], null))) {
+                continue;
+            }
+            if (!key[1].matches(key[2])) {
+                error = new BmobException("'" + key[1] + "' is no valid " + key[3]);
+            } else if (findUser(key[0], key[1]) != null) {
+                error = new BmobException(key[3] + " '" + key[1] + "' is already taken");
+            }
+            if (error != null) {
+                break;
+            }
+        }
+        if (error == null) {
+            super.update(objectId, listener);
+            return;
+        }
+        final BmobException e = error;
+        Bmob.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.done(e);
+            }
+        });
     }
 
     public <T> void login(final SaveListener<T> listener) {

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu location client: hands its listeners the platform's last known location.
+// Stand-in for the Baidu location client: hands its listeners the platform's last known location, or a failed fix.
 package com.baidu.location;
 
 import android.content.Context;
@@ -27,6 +27,8 @@ public class LocationClient {
             if (location == null) {
                 location = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
+            // with no location, a failed fix: no coordinates (the SDK's 4.9E-324) and no network location type
+            BDLocation bdLocation = new BDLocation(Double.MIN_VALUE, Double.MIN_VALUE, null, null, null);
             if (location != null) {
                 Address address = null;
                 try {
@@ -37,12 +39,12 @@ public class LocationClient {
                 } catch (IOException e) {
                     // no answer: city and address stay null
                 }
-                BDLocation bdLocation = new BDLocation(location.getLatitude(), location.getLongitude(),
+                bdLocation = new BDLocation(location.getLatitude(), location.getLongitude(),
                         address == null ? null : address.getLocality(),
                         address == null ? null : address.getAddressLine(0), location.getProvider());
-                for (BDLocationListener listener : new ArrayList<>(listeners)) {
-                    listener.onReceiveLocation(bdLocation);
-                }
+            }
+            for (BDLocationListener listener : new ArrayList<>(listeners)) {
+                listener.onReceiveLocation(bdLocation);
             }
             if (started && option.scanSpan >= 1000) {
                 handler.postDelayed(this, option.scanSpan);

@@ -1,4 +1,5 @@
-// Stand-in for the UMeng share panel: a dialog of the platforms that sends the share through Android's ACTION_SEND.
+// Stand-in for the UMeng share panel: a dialog of the platforms that sends the share through Android's ACTION_SEND;
+// closing the panel shares nothing and reports nothing.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -61,13 +62,6 @@ public class ShareAction {
                         .putExtra(Intent.EXTRA_TEXT, text + "\n" + targetUrl));
                 if (callback != null) {
                     callback.onResult(displayList[which]);
-                }
-            }
-        }).setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                if (callback != null) {
-                    callback.onCancel(null);
                 }
             }
         }).show();

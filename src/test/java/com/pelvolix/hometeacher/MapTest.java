@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +91,7 @@ public class MapTest {
 
     private static final double LAT = 20.0, LON = 110.33;
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<FrameActivity> controller;
     private FrameActivity frame;
 
     private static String line(double lat, double lon) {
@@ -133,7 +135,8 @@ public class MapTest {
     }
 
     private void openMap() {
-        frame = Robolectric.buildActivity(FrameActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FrameActivity.class).setup();
+        frame = controller.get();
         TestApp.idle();
         tab(1);
     }
@@ -309,6 +312,13 @@ public class MapTest {
         assertEquals(LON, saved.getCurrent_longitude(), 1e-9);
         assertEquals("海口市", saved.getCity());
         assertEquals(line(LAT, LON), saved.getCurrent_address());
+
+        tab(3);
+        tab(1);
+        frame.onBackPressed();
+        controller.pause().stop().destroy();
+        // no fix of either map view's location client reaches the closed frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
     }
 
     @Test
@@ -522,6 +532,26 @@ public class MapTest {
         tab(1);
         assertEquals(1, dialogs(noGps).size());
         assertEquals(1, dialogs(noNetwork).size());
+    }
+
+    @Test
+    public void withNoFixNoStoredPointAndNoUserPointThePickerOpensAtTheDefaultPointAndSaysSo() {
+        TestApp.login("li", "13800000003", "学生");
+        network("LTE");
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        openMap();
+        dialogs(app.getString(R.string.custom_dialog_openGPS_message)).get(0).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        TestApp.idle();
+        LocationActivity pickScreen = Robolectric.buildActivity(LocationActivity.class,
+                shadowOf(frame).getNextStartedActivity()).setup().get();
+        settle();
+        assertTrue(ShadowToast.showedToast("可能是你禁止了你的位置信息访问，所以不能定位"));
+        assertTrue(ShadowToast.showedToast("不过没关系，你可以在地图上选择你的位置。"));
+        pickScreen.findViewById(R.id.location_ok).performClick();
+        TestApp.idle();
+        Intent result = shadowOf(pickScreen).getResultIntent();
+        assertEquals(20.004389, result.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(110.349036, result.getDoubleExtra("lon", 0), 1e-9);
     }
 
     @Test

@@ -384,6 +384,7 @@ public class MeTest {
 
     @Test
     public void newNamePhoneOrEmailLogsInAgainWithTheSavedPassword() throws Exception {
+        TestApp.login("other3", "13700000003", "学生");
         me("student3", "学生", null);
         Activity profile = profile();
         edit(profile, R.id.personal_name_layout, "name", "student3new");
@@ -398,6 +399,14 @@ public class MeTest {
         assertEquals("s3@mail.example", now.getEmail());
         assertEquals(user.getObjectId(), now.getObjectId());
         assertEquals("student3new", text(profile.findViewById(R.id.personal_name)));
+
+        Activity editor = open(edit(profile, R.id.personal_phone_layout, "phone", null));
+        ((EditText) editor.findViewById(R.id.upDateContent_other)).setText("13700000003");
+        click(editor, R.id.yueke);
+        assertEquals("请填写正确的电话号码", toast());
+        assertEquals("13912345678", stored(user.getObjectId()).getMobilePhoneNumber());
+        leave(profile);
+        assertEquals("student3new", text(me.getView().findViewById(R.id.myUserName)));
     }
 
     @Test
@@ -466,6 +475,12 @@ public class MeTest {
         me.getView().findViewById(R.id.mySendFriends).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(Arrays.asList("QQ", "QQ空间", "微信", "微信朋友圈"), Arrays.asList(shadowOf(dialog).getItems()));
+        int toasts = ShadowToast.shownToastCount();
+        dialog.cancel();
+        TestApp.idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        me.getView().findViewById(R.id.mySendFriends).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(dialog).clickOnItem(3);
         Intent send = shadowOf(frame).getNextStartedActivity();
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("找家教就上海南家教平台"));
@@ -488,10 +503,19 @@ public class MeTest {
         click(settings, R.id.visionMessageLayout);
         assertEquals("已经是最新版本了", toast());
 
-        Bmob.table("AppVersion").put(new JSONObject().put("version_i", 2));
+        Bmob.table("AppVersion").put(new JSONObject().put("version_i", 2).put("version", "1.1")
+                .put("update_log", "新增地图筛选").put("path", "http://localhost/app.apk"));
         ShadowToast.reset();
         click(settings, R.id.visionMessageLayout);
         assertNull(toast());
+        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(update).getTitle().toString().contains("1.1"));
+        assertEquals("新增地图筛选", shadowOf(update).getMessage());
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+        Intent view = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://localhost/app.apk", view.getDataString());
     }
 
     @Test

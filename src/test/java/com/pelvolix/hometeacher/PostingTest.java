@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -64,9 +65,15 @@ public class PostingTest {
     };
 
     @Test
+    @Config(shadows = MapTest.CityGeocoder.class)
     public void lessonRequestIsPostedFromTheMapTabAndShowsOnATeachersMap() throws Exception {
         _User student = TestApp.login("xiaoming", "13800000001", "学生");
         complete(student, "海口市龙华区滨海大道1号", 20.02, 110.33);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(20.02);
+        here.setLongitude(110.33);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+        shadowOf(lm).simulateLocation(here);
         aboutClassActivity about = about(start());
         for (int id : new int[]{R.id.chuzhong_two, R.id.subject_math, R.id.price_30_40, R.id.teach_tiem_N}) {
             tap(about.findViewById(id));
@@ -79,7 +86,7 @@ public class PostingTest {
         assertTrue(about.isFinishing());
         covenantClass c = covenants().get(0);
         assertEquals(student.getObjectId(), c.getUser().getObjectId());
-        assertEquals("学生|初中二年级|数学|女|30-40元/小时|晚上|海口市龙华区滨海大道1号|0|周末上课",
+        assertEquals("学生|初中二年级|数学|女|30-40元/小时|晚上|海口市20.020,110.330|0|周末上课",
                 c.getProfessionCovenant() + "|" + c.getGradeClass() + "|" + c.getSubjectCovenant() + "|"
                         + c.getSexCovenant() + "|" + c.getPriceCovenant() + "|" + c.getTimeCovenant() + "|"
                         + c.getAddressCovenant() + "|" + c.getIsCovenantSuccess() + "|" + c.getCustomMessage());
@@ -90,11 +97,9 @@ public class PostingTest {
         _User teacher = TestApp.login("laowang", "13800000002", "老师");
         teacher.setCity("海口市");
         teacher.update(NONE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(20.01);
         here.setLongitude(110.34);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE))
-                .simulateLocation(here);
+        shadowOf(lm).simulateLocation(here);
         FrameActivity frame = start();
         tab(frame, 1);
         MapView map = (MapView) frame.findViewById(R.id.mapView);
@@ -282,14 +287,15 @@ public class PostingTest {
         assertEquals("1 0 0", rows.get(0).getIsCovenantSuccess() + " " + rows.get(1).getIsCovenantSuccess() + " "
                 + rows.get(2).getIsCovenantSuccess());
 
-        tap(list.getChildAt(0).findViewById(R.id.myCovenantDelete));
+        tap(list.getChildAt(1).findViewById(R.id.myCovenantDelete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         rows = covenants();
-        assertEquals("语文 英语", rows.get(0).getSubjectCovenant() + " " + rows.get(1).getSubjectCovenant());
+        assertEquals("数学 英语", rows.get(0).getSubjectCovenant() + " " + rows.get(1).getSubjectCovenant());
         assertEquals(2, rows.size());
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals("已关闭 重新开启", labels(list, 0));
     }
 
     @Test

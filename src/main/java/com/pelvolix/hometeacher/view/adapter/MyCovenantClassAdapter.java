@@ -128,6 +128,7 @@ public class MyCovenantClassAdapter extends BaseAdapter {
                             @Override
                             public void done(BmobException e) {
                                 if (e == null) {
+                                    list.get((Integer) v.getTag()).setIsCovenantSuccess(mCovenant.getIsCovenantSuccess());
                                     if (holder.myCovenantClose.getText().toString().equals("关闭约课")) {
                                         ShowBaseMessage.showMessage(context,"约课关闭成功");
                                         holder.myCovenantIsSuccess.setText("已关闭");

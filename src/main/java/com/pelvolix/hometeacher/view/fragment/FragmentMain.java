@@ -106,6 +106,9 @@ public class FragmentMain extends Fragment implements View.OnTouchListener, Baid
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(mLocationClient!=null){
+            mLocationClient.stop();
+        }
     }
     @Override
     public void onDestroy() {

@@ -164,6 +164,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
             if(OtherTool.chickeMessageIsFinish()){
                 myFinish.setVisibility(View.GONE);
             }
+            myUserName.setText(BmobUser.getCurrentUser(_User.class).getUsername());
 
             // Same skill text rule as in initFragmentMeData; change both together.
             if(BmobUser.getCurrentUser(_User.class).getAbility() ==null || BmobUser.getCurrentUser(_User.class).getAbility().equals("")){
