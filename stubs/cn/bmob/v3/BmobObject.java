@@ -70,12 +70,7 @@ public class BmobObject {
             Bmob.put(row, "updatedAt", Bmob.now());
             Bmob.commit();
         }
-        Bmob.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.done(e);
-            }
-        });
+        answer(listener, e);
     }
 
     public void delete(String objectId, final UpdateListener listener) {
@@ -89,7 +84,11 @@ public class BmobObject {
                 break;
             }
         }
-        final BmobException e = error;
+        answer(listener, error);
+    }
+
+    /** Hands an update's or delete's answer to its listener from the main looper, as the SDK's callbacks come. */
+    static void answer(final UpdateListener listener, final BmobException e) {
         Bmob.post(new Runnable() {
             @Override
             public void run() {

@@ -86,13 +86,7 @@ public class BmobUser extends BmobObject {
             super.update(objectId, listener);
             return;
         }
-        final BmobException e = error;
-        Bmob.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.done(e);
-            }
-        });
+        answer(listener, error);
     }
 
     public <T> void login(final SaveListener<T> listener) {
@@ -151,11 +145,6 @@ public class BmobUser extends BmobObject {
 
     public static void resetPasswordByEmail(String email, final UpdateListener listener) {
         final BmobException e = findUser("email", email) == null ? new BmobException("邮箱未注册: " + email) : null;
-        Bmob.post(new Runnable() {
-            @Override
-            public void run() {
-                listener.done(e);
-            }
-        });
+        answer(listener, e);
     }
 }
