@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,13 +59,20 @@ public class AccountsTest {
     }
 
     @Test
-    public void splashSkipGoesToLoginAtOnceAndAdTapOpensItsPage() throws Exception {
+    public void splashSkipGoesToLoginAtOnceBackLeavesForGoodAndAdTapOpensItsPage() throws Exception {
         MainActivity splash = Robolectric.setupActivity(MainActivity.class);
         ((View) splash.findViewById(R.id.currentTime).getParent()).performClick();
         assertEquals(LoginActivity.class, next(splash));
         assertTrue(splash.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // Back during the countdown, before the ad has come: nothing opens later
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
 
         splash = Robolectric.setupActivity(MainActivity.class);
         TestApp.idle();
@@ -240,7 +248,13 @@ public class AccountsTest {
         Intent intent = shadowOf(frame).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        TestApp.touch(setting.findViewById(R.id.outLogin));
+        View outLogin = setting.findViewById(R.id.outLogin);
+        // A finger lifted outside the button cancels
+        outLogin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        outLogin.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, outLogin.getWidth() + 50, 1, 0));
+        assertFalse(setting.isFinishing());
+        assertEquals("1", SharedPreferenceTool.readData(setting, "isAuth"));
+        TestApp.touch(outLogin);
 
         assertNull(BmobUser.getCurrentUser(_User.class));
         for (String key : new String[]{"isAuth", "currentLat", "currentLon"}) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -41,6 +42,7 @@ import com.pelvolix.hometeacher.view.activity.FrameActivity;
 import com.pelvolix.hometeacher.view.activity.LoginActivity;
 import com.pelvolix.hometeacher.view.activity.MainActivity;
 import com.pelvolix.hometeacher.view.activity.ShowWebActivity;
+import com.pelvolix.hometeacher.view.activity.UpdatePersonalMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,8 +51,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -399,6 +403,19 @@ public class MeTest {
         assertEquals("s3@mail.example", now.getEmail());
         assertEquals(user.getObjectId(), now.getObjectId());
         assertEquals("student3new", text(profile.findViewById(R.id.personal_name)));
+
+        // The editor is gone before the new login answers: its dialog goes with it
+        ActivityController<UpdatePersonalMessage> gone = Robolectric.buildActivity(UpdatePersonalMessage.class,
+                edit(profile, R.id.personal_email_layout, "email", null)).setup();
+        ((EditText) gone.get().findViewById(R.id.upDateContent_other)).setText("s3@other.example");
+        gone.get().findViewById(R.id.yueke).performClick();
+        for (int i = 0; i < 100 && !gone.get().isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        gone.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestApp.idle();
+        assertEquals("初始化数据成功", toast());
 
         Activity editor = open(edit(profile, R.id.personal_phone_layout, "phone", null));
         ((EditText) editor.findViewById(R.id.upDateContent_other)).setText("13700000003");

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -228,8 +229,17 @@ public class PostingTest {
     @Test
     public void verificationPictureAndTypeAreUploadedFromTheMeTab() throws Exception {
         _User teacher = TestApp.login("laowang", "13800000002", "老师");
-        UserAuthActivity auth = authScreen(start());
-        pick(auth, Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888));
+        FrameActivity frame = start();
+        tab(frame, 3);
+        frame.findViewById(R.id.myAuthentication).performClick();
+        ActivityController<UserAuthActivity> screen = Robolectric.buildActivity(UserAuthActivity.class,
+                shadowOf(frame).getNextStartedActivity()).setup();
+        screen.get().findViewById(R.id.add_picture).performClick();
+        Intent pick = shadowOf(screen.get()).getNextStartedActivity();
+        // The screen is made anew (a turn of the phone) while the picker is open
+        UserAuthActivity auth = screen.recreate().get();
+        shadowOf(auth).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
         ((RadioGroup) auth.findViewById(R.id.auth_RadioGroup)).check(R.id.auth_teacher_card);
         auth.findViewById(R.id.yueke).performClick();
         idle();

@@ -101,6 +101,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A countdown left running would open the next screen after the user has left.
+        handler.removeCallbacks(runnable);
     }
 
     private void setPagePicture(String id) {
@@ -108,7 +110,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         query.getObject(id, new QueryListener<Image_Advertisement>() {
             @Override
             public void done(Image_Advertisement image_advertisement, BmobException e) {
-                if (e == null) {
+                // The splash may be gone before the ad arrives; Glide refuses a destroyed activity.
+                if (e == null && !isDestroyed()) {
                     strurl = image_advertisement.getUrlContent();
                     Type = image_advertisement.getContentType();
                     Glide.with(MainActivity.this).load(image_advertisement.getImageUrl()).centerCrop().into(main_activity_picture);

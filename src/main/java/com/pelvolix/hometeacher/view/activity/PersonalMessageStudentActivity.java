@@ -356,23 +356,25 @@ public class PersonalMessageStudentActivity extends BaseActivity implements View
                     e.printStackTrace();
                 }
 
-                try
+                try (FileOutputStream outputStream = new FileOutputStream(new File(IMAGE_FILE_LOCATION)))
                 {
                     // The bytes go to the temp path chosen in
                     // initPersonalMessageStudentActivityData so BmobFile can upload them from a
-                    // file.
-                    FileOutputStream outputStream = new FileOutputStream(new File(IMAGE_FILE_LOCATION));
+                    // file. If that fails, nothing is uploaded.
                     outputStream.write(result, 0, result.length);
                     outputStream.flush();
-                    outputStream.close();
                 }
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    ShowBaseMessage.showMessage(this, "图片保存失败了" + e.getMessage());
+                    return;
                 }
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    ShowBaseMessage.showMessage(this, "图片保存失败了" + e.getMessage());
+                    return;
                 }
 
                 // The dialog stays up until the upload callback dismisses it, on both success and

@@ -282,17 +282,18 @@ public class PersonalMessageTeacherActivity extends BaseActivity implements View
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Write failures are only logged. The upload below still runs on whatever the path
-                // holds.
-                try {
-                    FileOutputStream fos = new FileOutputStream(new File(IMAGE_FILE_LOCATION));
+                // A write failure is shown and nothing is uploaded.
+                try (FileOutputStream fos = new FileOutputStream(new File(IMAGE_FILE_LOCATION))) {
                     fos.write(datas, 0, datas.length);//写入缓存文件
                     fos.flush();
-                    fos.close();
                 }catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ShowBaseMessage.showMessage(this, "图片保存失败了" + e.getMessage());
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ShowBaseMessage.showMessage(this, "图片保存失败了" + e.getMessage());
+                    return;
                 }
                 // This dialog is dismissed in both branches of the upload callback.
                 pd = ProgressDialog.show(this,"","正在上传你的图片，请稍后....");

@@ -131,12 +131,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                                 pd.dismiss();
                                                 // The server message is matched against the entered
                                                 // values, with the name checked first. An error that
-                                                // mentions neither closes the dialog without any
-                                                // message.
-                                                if(e.getMessage().contains(userName)){
+                                                // mentions neither is shown as it is.
+                                                if(String.valueOf(e.getMessage()).contains(userName)){
                                                     ShowBaseMessage.showMessage(RegisterActivity.this,"注册失败,用户名已经被注册了");
-                                                }else if(e.getMessage().contains(phone)){
+                                                }else if(String.valueOf(e.getMessage()).contains(phone)){
                                                     ShowBaseMessage.showMessage(RegisterActivity.this,"注册失败,电话已经被注册了");
+                                                }else{
+                                                    ShowBaseMessage.showMessage(RegisterActivity.this,"注册失败,"+e.getMessage());
                                                 }
                                             }
                                         }

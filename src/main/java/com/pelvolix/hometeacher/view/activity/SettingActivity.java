@@ -112,6 +112,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case MotionEvent.ACTION_UP:
+                // A finger lifted outside the view cancels the press: only the colour comes back.
+                if (event.getX() < 0 || event.getY() < 0 || event.getX() > v.getWidth() || event.getY() > v.getHeight()) {
+                    v.setBackgroundResource(v == clearCache ? R.drawable.circletextviewpress : R.color.statusColor);
+                    break;
+                }
                 if (v == clearCache) {
                     clearCache.setBackgroundResource(R.drawable.circletextviewpress);
                     CacheDataManager.cleanInternalCache(getApplicationContext());

@@ -68,6 +68,14 @@ public class UpdatePersonalMessage extends BaseActivity implements View.OnClickL
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (pd1 != null && pd1.isShowing()) {
+            pd1.dismiss();
+        }
+    }
+
     /**
      * Sets up the toolbar, then picks and inflates the edit layout named by the mark.
      */
@@ -333,7 +341,7 @@ public class UpdatePersonalMessage extends BaseActivity implements View.OnClickL
 
                         // The activity finishes at once and does not wait for the re-login
                         // callback. Any message from that login arrives after finish has been
-                        // called.
+                        // called; onDestroy closes the re-login dialog with the screen.
                         ShowBaseMessage.showMessage(UpdatePersonalMessage.this, "数据保存成功");
                         finish();
                     } else {

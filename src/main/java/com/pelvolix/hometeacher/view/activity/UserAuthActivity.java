@@ -75,6 +75,16 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.auth_activity);
 
         initAuthActivityUI();
+        // The picker may return to a new instance of this screen, which needs the path chosen before.
+        if (savedInstanceState != null) {
+            IMAGE_FILE_LOCATION = savedInstanceState.getString("IMAGE_FILE_LOCATION");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("IMAGE_FILE_LOCATION", IMAGE_FILE_LOCATION);
     }
 
 
@@ -158,7 +168,7 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
         } else if (v == complete) {
 
             // The path is null only until the first pick or after a pick that returned no data or
-            // no bitmap.
+            // no bitmap, or whose picture could not be saved.
             if (IMAGE_FILE_LOCATION != null) {
 
                 // auth_type stays null until a proof type radio button is checked.
@@ -260,22 +270,23 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
                         e.printStackTrace();
                     } //写入返回路径
 
-                    try {
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(new File(IMAGE_FILE_LOCATION))) {
 
-                        // If writing fails, the path keeps its value and the error is only
-                        // printed.
-                        FileOutputStream fileOutputStream = new FileOutputStream(new File(IMAGE_FILE_LOCATION));
+                        // If writing fails, the path is cleared, so no preview is shown and the
+                        // upload asks for another picture.
                         fileOutputStream.write(bytes, 0, bytes.length);
 
                         fileOutputStream.flush();
 
-                        fileOutputStream.close();
-
 
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        IMAGE_FILE_LOCATION = null;
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        IMAGE_FILE_LOCATION = null;
+                        return;
                     }
 
 
