@@ -514,6 +514,13 @@ public class MapTest {
         tab(1);
         assertEquals(1, dialogs(noGps).size());
         assertFalse(centred(markers().get(0)));
+        // With no position of the user's, the short list and its filter say so
+        touch(frame.findViewById(R.id.layout_float), MotionEvent.ACTION_UP);
+        SimpleMessageListActivity list = Robolectric.buildActivity(SimpleMessageListActivity.class,
+                shadowOf(frame).getNextStartedActivity()).setup().get();
+        touch(list.findViewById(R.id.yueke), MotionEvent.ACTION_DOWN);
+        filter(list, "初中二年级", "数学", "男", "30-40元/小时", "5km", "晚上");
+        assertEquals("在您所选的距离内没有家教...", ShadowToast.getTextOfLatestToast());
 
         dialogs(noGps).get(0).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         TestApp.idle();

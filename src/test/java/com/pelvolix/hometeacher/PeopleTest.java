@@ -179,6 +179,9 @@ public class PeopleTest {
         assertEquals("这位老师还没有评论", ((TextView) frame.getChildAt(0)).getText().toString());
         assertEquals("暂无", text(a, R.id.otherQuestionT));
 
+        _User noPhone = person("赵老师", null, "老师", 20.02, 110.33);
+        assertEquals("赵老师", text(teacherFromMap(noPhone, ""), R.id.message_user_name));
+
         start(MessageShowTeacherActivity.class, new Intent().putExtra("userId", "gone0001"));
         assertTrue(toast().startsWith("数据加载失败..."));
 
@@ -335,6 +338,11 @@ public class PeopleTest {
         TestApp.touch(a.findViewById(R.id.student_message_goTo_phone));
         confirm();
         assertEquals("tel:13700001111", shadowOf(a).getNextStartedActivity().getDataString());
+
+        // Leaving before the profile has come
+        Robolectric.buildActivity(MessageShowStudentActivity.class, new Intent().putExtra("userId", student.getObjectId()))
+                .create().start().resume().pause().stop().destroy();
+        TestApp.idle();
     }
 
     @Test

@@ -382,7 +382,7 @@ public class FilterActivity extends BaseActivity implements View.OnTouchListener
        // receives.
        arr[postion]=textview.getText().toString();
        // Null on the first pick in this group, when there is nothing to reset.
-       if (readTextView_class!=null){
+       if (readTextView_class!=null&&readTextView_class!=textview){
            notSellectedTextView(readTextView_class);
        }
        readTextView_class=textview;
@@ -395,7 +395,7 @@ public class FilterActivity extends BaseActivity implements View.OnTouchListener
         textview.setTextColor(getResources().getColor(R.color.background));
         textview.setBackgroundResource(R.drawable.circletextviewpress);
         arr[postion]=textview.getText().toString();
-        if (readTextView_subject!=null){
+        if (readTextView_subject!=null&&readTextView_subject!=textview){
             notSellectedTextView(readTextView_subject);
         }
         readTextView_subject=textview;
@@ -408,7 +408,7 @@ public class FilterActivity extends BaseActivity implements View.OnTouchListener
         textview.setTextColor(getResources().getColor(R.color.background));
         textview.setBackgroundResource(R.drawable.circletextviewpress);
         arr[postion]=textview.getText().toString();
-        if (readTextView_price!=null){
+        if (readTextView_price!=null&&readTextView_price!=textview){
             notSellectedTextView(readTextView_price);
         }
         readTextView_price=textview;
@@ -421,7 +421,7 @@ public class FilterActivity extends BaseActivity implements View.OnTouchListener
         textview.setTextColor(getResources().getColor(R.color.background));
         textview.setBackgroundResource(R.drawable.circletextviewpress);
         arr[postion]=textview.getText().toString();
-        if (readTextView_distance !=null){
+        if (readTextView_distance!=null&&readTextView_distance!=textview){
             notSellectedTextView(readTextView_distance);
         }
         readTextView_distance =textview;
@@ -434,7 +434,7 @@ public class FilterActivity extends BaseActivity implements View.OnTouchListener
         textview.setTextColor(getResources().getColor(R.color.background));
         textview.setBackgroundResource(R.drawable.circletextviewpress);
         arr[postion]=textview.getText().toString();
-        if (readTextView_teach_time !=null){
+        if (readTextView_teach_time!=null&&readTextView_teach_time!=textview){
             notSellectedTextView(readTextView_teach_time);
         }
         readTextView_teach_time =textview;

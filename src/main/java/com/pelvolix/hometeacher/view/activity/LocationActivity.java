@@ -199,8 +199,8 @@ public class LocationActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onClick(View view) {
-        // This relies on mLatLng having been set by onReceiveLocation or onMapStatusChangeFinish.
-        if(view ==  address_ok){
+        // Confirming waits until onReceiveLocation or onMapStatusChangeFinish has set mLatLng.
+        if(view ==  address_ok && mLatLng != null){
             Intent intent = new Intent();
             intent.putExtra("address",address);
             intent.putExtra("lat",mLatLng.latitude);
@@ -217,7 +217,7 @@ public class LocationActivity extends Activity implements View.OnClickListener, 
             query.findObjects(new FindListener<CommonAddress>() {
                 @Override
                 public void done(List<CommonAddress> list, BmobException e) {
-                    // On a query error nothing is saved to the server, and no message is shown.
+                    // On a query error nothing is saved to the server, and the save failure is shown.
                     if (e==null) {
                         //说明该用户存储了用户曾经定位时的的地址和经纬度
                         if(list.size() > 0){
@@ -245,6 +245,8 @@ public class LocationActivity extends Activity implements View.OnClickListener, 
                                 }
                             });
                         }
+                    } else {
+                        ShowBaseMessage.showMessage (LocationActivity.this, "数据保存失败了");
                     }
                 }
             });

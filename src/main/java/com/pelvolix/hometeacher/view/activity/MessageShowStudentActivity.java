@@ -113,6 +113,10 @@ public class MessageShowStudentActivity extends BaseActivity implements View.OnC
             bmobQuery.getObject(objectId, new QueryListener<_User>() {
                 @Override
                 public void done(_User user, BmobException e) {
+                    // The screen may be gone before the profile arrives; Glide refuses a destroyed activity.
+                    if(isDestroyed()){
+                        return;
+                    }
                     if(e == null){
                         //头像
                         if(user.getUserHeadUrl()!= null){
@@ -129,7 +133,7 @@ public class MessageShowStudentActivity extends BaseActivity implements View.OnC
                         //性别
                         student_message_user_sex.setText(user.getSex());
                         //详细描述
-                        student_substance_description.setText("　　"+user.getAbility());
+                        student_substance_description.setText("　　"+(user.getAbility()==null?"":user.getAbility()));
                         //学历
                         student_message_user_xueli.setText(user.getTeachLevel());
                         //大学
@@ -175,6 +179,11 @@ public class MessageShowStudentActivity extends BaseActivity implements View.OnC
             case MotionEvent.ACTION_UP:
                  if(view == add_my_student){
                      add_my_student.setBackgroundResource(R.color.background);
+                     // Adding needs the viewed user's id.
+                     if(objectId == null){
+                         ShowBaseMessage.showMessage(this,"无法获取学生信息，所以无法添加..");
+                         break;
+                     }
                      //把查找到的数据跟当前用户匹配起来,存到另一张表中
                      final MyStudents myStudents = new MyStudents();
                         //表中保存当前用户

@@ -158,6 +158,10 @@ public class MessageShowTeacherActivity extends BaseActivity implements ViewGetD
             query.getObject(objectId, new QueryListener<_User>() {
                 @Override
                 public void done(_User user, BmobException e) {
+                    // The screen may be gone before the profile arrives; Glide refuses a destroyed activity.
+                    if (isDestroyed()){
+                        return;
+                    }
                     if (e==null){
                         //获取到了老师的基本信息
                         if (user.getUserHeadUrl()!=null){
@@ -167,14 +171,17 @@ public class MessageShowTeacherActivity extends BaseActivity implements ViewGetD
                         }
                         message_user_name.setText(user.getUsername());
                         message_user_sex.setText(user.getSex());
-                        message_user_ability.setText("我能教 "+user.getAbility());
+                        message_user_ability.setText("我能教 "+(user.getAbility()==null?"":user.getAbility()));
                         message_user_xueli.setText(user.getTeachLevel());
                         message_user_school.setText(user.getUserSchool());
                         userPhone = user.getMobilePhoneNumber();
                         // Keeps the first three digits and adds eight asterisks, 11 characters in
-                        // all. For example, 13812345678 shows as "138********".
-                        String userPhoneNo = userPhone.substring(0,3);
-                        message_user_phone.setText(userPhoneNo+"********");
+                        // all. For example, 13812345678 shows as "138********". A null number or
+                        // one shorter than three characters leaves the field at its layout default.
+                        if (userPhone!=null&&userPhone.length()>=3){
+                            String userPhoneNo = userPhone.substring(0,3);
+                            message_user_phone.setText(userPhoneNo+"********");
+                        }
                         message_user_auth.setText("已认证");
                     }else {
                         ShowBaseMessage.showMessage(MessageShowTeacherActivity.this,"数据加载失败..."+e.getMessage());
@@ -282,6 +289,11 @@ public class MessageShowTeacherActivity extends BaseActivity implements ViewGetD
                     }
                 }else if (view==message_addTeacher){
                     message_addTeacher.setBackgroundResource(R.color.background);
+                    // Like commenting, adding needs the teacher id.
+                    if (objectId==null){
+                        ShowBaseMessage.showMessage(this,"无法获取老师信息，所以无法添加..");
+                        break;
+                    }
                     // The record owner is the signed-in user. The target is a _User carrying only
                     // the teacher's object id, used as a pointer.
                     final MyTeacher teacher = new MyTeacher();//新的我的老师记录

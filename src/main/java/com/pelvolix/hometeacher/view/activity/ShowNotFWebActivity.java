@@ -324,9 +324,9 @@ public class ShowNotFWebActivity extends BaseActivity implements View.OnClickLis
             mWebView.goBack();
             b = true;
         } else {
-            // For any other key, or Back with no history, FrameActivity is started and this
-            // activity finished when MyApplication holds no activity.
-            if (MyApplication.getMyApplicationInstance().activity == null) {
+            // Back with no history starts FrameActivity and finishes this activity when
+            // MyApplication holds no activity. Other keys take the default handling.
+            if (keyCode == KeyEvent.KEYCODE_BACK && MyApplication.getMyApplicationInstance().activity == null) {
                 Intent intent = new Intent(this, FrameActivity.class);
                 startActivity(intent);
                 finish();

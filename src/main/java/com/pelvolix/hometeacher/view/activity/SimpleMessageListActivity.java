@@ -278,6 +278,11 @@ public class SimpleMessageListActivity extends BaseActivity implements View.OnTo
         List mList=null;
 
         if (data != null && data.size() > 0) {
+            // As in getListData, no saved position means no circle to filter in; the list rebuilt
+            // from getListData then says so.
+            if (BmobUser.getCurrentUser(_User.class).getCurrent_latitude() == null) {
+                return null;
+            }
             mList = new ArrayList<>();
             LatLng mLatLng = new LatLng(BmobUser.getCurrentUser(_User.class).getCurrent_latitude(), BmobUser.getCurrentUser(_User.class).getCurrent_longitude());
             for (int i = 0; i < data.size(); i++) {

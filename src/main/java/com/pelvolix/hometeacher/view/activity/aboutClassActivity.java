@@ -472,7 +472,7 @@ public class aboutClassActivity extends  BaseActivity implements View.OnTouchLis
         textview.setTextColor(getResources().getColor(R.color.background));
         textview.setBackgroundResource(R.drawable.circletextviewpress);
         arr[postion] = textview.getText().toString();
-        if(readTextView_class != null){
+        if(readTextView_class != null && readTextView_class != textview){
             notSellectedTextView(readTextView_class);
         }
         readTextView_class = textview;
@@ -484,7 +484,7 @@ public class aboutClassActivity extends  BaseActivity implements View.OnTouchLis
         textview.setTextColor(getResources().getColor(R.color.background));
         textview.setBackgroundResource(R.drawable.circletextviewpress);
         arr[postion] = textview.getText().toString();
-        if(readTextView_subject != null){
+        if(readTextView_subject != null && readTextView_subject != textview){
             notSellectedTextView(readTextView_subject);
         }
         readTextView_subject = textview;
@@ -496,7 +496,7 @@ public class aboutClassActivity extends  BaseActivity implements View.OnTouchLis
         textview.setTextColor(getResources().getColor(R.color.background));
         textview.setBackgroundResource(R.drawable.circletextviewpress);
         arr[postion] =  textview.getText().toString();
-        if(readTextView_price != null){
+        if(readTextView_price != null && readTextView_price != textview){
             notSellectedTextView(readTextView_price);
         }
         readTextView_price = textview;
@@ -509,7 +509,7 @@ public class aboutClassActivity extends  BaseActivity implements View.OnTouchLis
         textview.setTextColor(getResources().getColor(R.color.background));
         textview.setBackgroundResource(R.drawable.circletextviewpress);
         arr[postion] = textview.getText().toString();
-        if(readTextView_teach_time != null){
+        if(readTextView_teach_time != null && readTextView_teach_time != textview){
             notSellectedTextView(readTextView_teach_time);
         }
         readTextView_teach_time = textview;
