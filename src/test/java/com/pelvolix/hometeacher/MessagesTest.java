@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebSettings;
@@ -168,7 +169,7 @@ public class MessagesTest {
     @Test
     public void serviceEntriesOpenTheirKindsMessagesAndLinkRowsOpenThePage() {
         TestApp.login("msg4", "13800000004", "学生");
-        push("study", "t", "新课程http://127.0.0.1:1/course看看", null);
+        push("study", "t", "新课程http://127.0.0.1:1/course，看看", null);
         push("education", "t", "没有链接的资讯", null);
         FrameActivity frame = openMessageTab();
         int[] entries = {R.id.message_study, R.id.message_education, R.id.message_life, R.id.message_school};
@@ -265,6 +266,9 @@ public class MessagesTest {
         assertEquals(WebSettings.TextSize.LARGER, web.getSettings().getTextSize());
         assertFalse(sizes.isShowing());
 
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(page).getNextStartedActivity());
         page.findViewById(R.id.station_image).performClick();
         assertEquals(FrameActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());

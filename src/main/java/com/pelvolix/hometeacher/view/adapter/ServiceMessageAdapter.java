@@ -165,7 +165,8 @@ public class ServiceMessageAdapter extends BaseAdapter{
     // Returns the last link found in the text with '\' and '$' escaped, or null if there is none
     private String urlToLink(String content)
     {
-        String urlReg="(?i)(http|ftp|https|file)://[^\\u4e00-\\u9fa5]+";
+        // A link ends at white space, an ideograph or CJK punctuation.
+        String urlReg="(?i)(http|ftp|https|file)://[^\\s\\u3000-\\u303f\\u4e00-\\u9fa5\\uff00-\\uffef]+";
         Pattern pa=Pattern.compile(urlReg,Pattern.CASE_INSENSITIVE);
         // content must not be null, since Pattern.matcher throws on null input.
         Matcher matcher=pa.matcher(content);

@@ -464,7 +464,7 @@ public class FragmentHelp extends Fragment implements View.OnTouchListener, Radi
             ShowBaseMessage.showMessage(getActivity(), "请选择家教的价格");
         } else if (location_address.getText().toString().contains("无法获取你的位置")) {
             ShowBaseMessage.showMessage(getActivity(), "请选择家教的位置");
-        } else if (help_phoneNumber.getText().toString() == null) {
+        } else if (help_phoneNumber.getText().toString().equals("")) {
             ShowBaseMessage.showMessage(getActivity(), "请选填写您的电话，以便我们客服联系你");
         } else if (help_phoneNumber.getText().toString().length() != 11) {
             ShowBaseMessage.showMessage(getActivity(), "请选填写正确的联系方式");

@@ -138,7 +138,8 @@ public class FragmentMain extends Fragment implements View.OnTouchListener, Baid
         public void onReceiveLocation(BDLocation bdLocation) {
                 // Runs once per view creation, because inintFragmentMainUI sets isFirstLocation
                 // back to true. Later fixes only move the my-location marker.
-                if(isFirstLocation){
+                // A null fix changes nothing but the hint below.
+                if(isFirstLocation && bdLocation != null){
                     // Only the WIFI branch also writes the coordinates onto the in-memory Bmob
                     // current user. The GPS branch only updates the stored preferences and the
                     // user table.
@@ -187,8 +188,8 @@ public class FragmentMain extends Fragment implements View.OnTouchListener, Baid
                             "或者你可以在W I F I 环境下使用我们的软件");
                 }
                 //每次都记录下自己的位置
-                if(NetWorkTool.getNetWorkType(getActivity()).contains("WIFI") ||
-                        OtherTool.isGPSOpen(getActivity())){
+                if(bdLocation != null && (NetWorkTool.getNetWorkType(getActivity()).contains("WIFI") ||
+                        OtherTool.isGPSOpen(getActivity()))){
                     LatLng latLng = new LatLng(bdLocation.getLatitude(),bdLocation.getLongitude());
                     //更新地图上自己位置的显示
                     MapControl.setCustomMyLocationData(mbaiduMap,latLng);
@@ -420,10 +421,10 @@ public class FragmentMain extends Fragment implements View.OnTouchListener, Baid
     }
 //--------------------------------------------获得筛选后的数据 在地图上重新标记出来
     private void addDataToMap(List<covenantClass> DataBean,String nianji,String kemu,String xingbie,String jiage,String shijian){
+        // Old markers are removed only here, also when nothing is in range. getAboutClassData and
+        // reAddDataIntoMap add overlays without clearing.
+        mbaiduMap.clear();
         if(DataBean !=null){
-            // Old markers are removed only here. getAboutClassData and reAddDataIntoMap add
-            // overlays without clearing.
-            mbaiduMap.clear();
             int markTag = 0;
 //-------------------数据进行筛选 筛选条件：年级  科目 性别 价格 和 时间 开始
             for(int i = 0; i < DataBean.size() ; i++){

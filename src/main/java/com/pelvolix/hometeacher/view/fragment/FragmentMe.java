@@ -189,7 +189,7 @@ public class FragmentMe extends Fragment implements View.OnClickListener {
         // A stored head URL takes priority over the user's own URL.
         if(headUrl.equals("0")){
             headUrl = BmobUser.getCurrentUser(_User.class).getUserHeadUrl();
-            if(headUrl == null){
+            if(headUrl == null || headUrl.equals("")){
                 Glide.with(getActivity()).load(R.mipmap.start_icon).transform(new CustomglideBitmapShape(getActivity())).into(myUserHeadImage);
             }else{
                 Glide.with(getActivity()).load(headUrl).transform(new CustomglideBitmapShape(getActivity())).into(myUserHeadImage);
