@@ -7,8 +7,8 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Robolectric's own TabHost shadows put the tab views outside the TabWidget, where FrameActivity's
- * www() and wwwLooked() look for them; these two, named in robolectric.properties, run Android's
- * TabHost.
+ * showMessageTip() and hideMessageTip() look for them; these two, named in robolectric.properties,
+ * run Android's TabHost.
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {

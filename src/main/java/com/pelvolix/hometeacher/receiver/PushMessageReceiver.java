@@ -74,7 +74,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
         SharedPreferenceTool.writeData(context, message instanceof MySystemMessage ? "isHaveSystemMessage" : "isHaveServiceMessage", "1");
         MyApplication application = MyApplication.getMyApplicationInstance();
         if (application.activity != null) {
-            application.activity.www();
+            application.activity.showMessageTip();
         }
         String url = intent.getStringExtra("url");
         if (url != null) {

@@ -88,7 +88,7 @@ public class FrameActivity extends BaseActivity implements FragmentMain.Fragment
         mTabHost.setup(this,getSupportFragmentManager(),android.R.id.tabcontent);
         mTabHost.getTabWidget().setDividerDrawable(null);
         // The add order fixes each tab's child position in the tab widget: Help 0, Main 1, Message
-        // 2, Me 3. www() and wwwLooked() depend on Message staying at position 2.
+        // 2, Me 3. showMessageTip() and hideMessageTip() depend on Message staying at position 2.
         mTabHost.addTab(mTabHost.newTabSpec("simple1").setIndicator(getImageView(1)),
                 FragmentHelp.class,null);
         mTabHost.addTab(mTabHost.newTabSpec("simple").setIndicator(getImageView(0)),
@@ -100,7 +100,7 @@ public class FrameActivity extends BaseActivity implements FragmentMain.Fragment
         //初始化当前是否有消息：从缓存中读取isHaveServiceMessage：0没有，1有，isHaveSystemMessage：0没有，1有
         if(SharedPreferenceTool.readData(this,"isHaveSystemMessage").endsWith("1") || SharedPreferenceTool.readData
                 (this,"isHaveServiceMessage").endsWith("1")){
-            www();
+            showMessageTip();
         }
     }
 
@@ -196,7 +196,7 @@ public class FrameActivity extends BaseActivity implements FragmentMain.Fragment
     }
 
     //消息急促提醒
-    public void www() {
+    public void showMessageTip() {
         // Child 2 is the Message tab because of the add order in initFrameActivityData. Only the
         // icon changes, not the title.
         ImageView imageView = (ImageView) (mTabHost.getTabWidget().getChildAt(2).findViewById(R.id.tab_iv_image));
@@ -204,7 +204,7 @@ public class FrameActivity extends BaseActivity implements FragmentMain.Fragment
     }
 
     //消息已查看
-    public void wwwLooked() {
+    public void hideMessageTip() {
         ImageView imageView = (ImageView) (mTabHost.getTabWidget().getChildAt(2).findViewById(R.id.tab_iv_image));
         imageView.setImageResource(R.drawable.tab_message);
     }

@@ -70,7 +70,7 @@ public class FragmentMessage extends Fragment implements View.OnClickListener {
         SharedPreferenceTool.writeData(getActivity(), "isHaveSystemMessage", "0");
         SharedPreferenceTool.writeData(getActivity(), "isHaveServiceMessage", "0");
         if (getActivity() instanceof FrameActivity) {
-            ((FrameActivity) getActivity()).wwwLooked();
+            ((FrameActivity) getActivity()).hideMessageTip();
         }
     }
 
