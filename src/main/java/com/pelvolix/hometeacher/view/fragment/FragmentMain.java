@@ -255,7 +255,7 @@ public class FragmentMain extends Fragment implements View.OnTouchListener, Baid
                     }
 //-------------------------------------------将地图气泡的信息 捆绑好，传进去 结束
                     MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(
-                            (Integer)MapControl.inintSubjectData().get(dataBean.get(i).getSubjectCovenant())))
+                            MapControl.inintSubjectData().get(dataBean.get(i).getSubjectCovenant())))
                             .animateType(MarkerOptions.MarkerAnimateType.grow)
                             .position(new LatLng(dataBean.get(i).getLocation_lat(), dataBean.get(i).getLocation_lon()))
                             .extraInfo(bundleData);
@@ -451,7 +451,7 @@ public class FragmentMain extends Fragment implements View.OnTouchListener, Baid
                     }
 //-------------------------------------------将地图气泡的信息 捆绑好，传进去 结束
                     MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(
-                            (Integer)MapControl.inintSubjectData().get(DataBean.get(i).getSubjectCovenant())))
+                            MapControl.inintSubjectData().get(DataBean.get(i).getSubjectCovenant())))
                             .animateType(MarkerOptions.MarkerAnimateType.grow)
                             .position(new LatLng(DataBean.get(i).getLocation_lat(), DataBean.get(i).getLocation_lon()))
                             .extraInfo(bundleData);
@@ -488,7 +488,7 @@ public class FragmentMain extends Fragment implements View.OnTouchListener, Baid
                         }
 //-------------------------------------------将地图气泡的信息 捆绑好，传进去 结束
                         MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(
-                                (Integer)MapControl.inintSubjectData().get(DataBean.get(i).getSubjectCovenant())))
+                                MapControl.inintSubjectData().get(DataBean.get(i).getSubjectCovenant())))
                                 .animateType(MarkerOptions.MarkerAnimateType.grow)
                                 .position(new LatLng(DataBean.get(i).getLocation_lat(), DataBean.get(i).getLocation_lon()))
                                 .extraInfo(bundleData);
@@ -717,7 +717,7 @@ public class FragmentMain extends Fragment implements View.OnTouchListener, Baid
                     }
 //-------------------------------------------将地图气泡的信息 捆绑好，传进去 结束
                     MarkerOptions markerOptions = new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(
-                            (Integer)MapControl.inintSubjectData().get(dataBean.get(i).getSubjectCovenant())))
+                            MapControl.inintSubjectData().get(dataBean.get(i).getSubjectCovenant())))
                             .animateType(MarkerOptions.MarkerAnimateType.grow)
                             .position(new LatLng(dataBean.get(i).getLocation_lat(), dataBean.get(i).getLocation_lon()))
                             .extraInfo(bundleData);
