@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             } else if (result >= 7 & result < 10) {
                 setPagePicture(arrId[2]);
             }
-            _time = 8;
+            _time = CURRENT_TIME;
             currentTime = (TextView) findViewById(R.id.currentTime);
             handler.post(runnable);
         }
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             try {
                 _time = _time - 1;
                 currentTime.setText(Integer.toString(_time));
-                if (_time <= 1) {
+                if (_time <= CURRENT_TIME_MARK) {
                     goNextPage();
                 } else {
                     handler.postDelayed(this, 1000);
